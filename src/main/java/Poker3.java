@@ -347,7 +347,7 @@ public class Poker3 extends JPanel {
 					}
 					panel.repaint();
 				}
-				else buildName(e.getKeyChar());
+				else if (e.getKeyChar() != '\n') buildName(e.getKeyChar());
 				
 			} else if (gameStage == 4) { // Normal Turn
 				if (e.getKeyChar() == '\n') {
@@ -396,11 +396,11 @@ public class Poker3 extends JPanel {
 	}
 
 	private static void buildName(char key) {
-		// Char 8 is Backspace and removes the last character when there is one; otherwise the char
-		// is appended.
+		// Char 8 is Backspace and removes the last character when there is one; any other char is
+		// appended.
 		if (key == 8 && playerName[currentPlayer].length()>0)
 			playerName[currentPlayer] = playerName[currentPlayer].substring(0, playerName[currentPlayer].length() -1);
-		else
+		else if (key != 8)
 			playerName[currentPlayer] = playerName[currentPlayer]+key;
 		playOutput4 = "Player " + (currentPlayer + 1) + " entered:";
 		playOutput2 = playerName[currentPlayer];
