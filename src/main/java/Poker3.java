@@ -793,7 +793,7 @@ public class Poker3 extends JPanel {
 		case 1:
 			if (card % 13 == 0 && lastCard % 13 != 0 && !lowStraight())
 				return true;
-			else if (card % 13 > lastCard % 13 && (lastCard % 13 != 0 ^ lowStraight()))
+			else if (card % 13 > lastCard % 13 && (lastCard % 13 != 0 || lowStraight()))
 				return true;
 			else
 				return false;
