@@ -10,10 +10,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import javax.swing.SwingUtilities;
 
@@ -30,6 +35,18 @@ public class Poker3Test {
 		Poker3.main(new String[0]);
 	}
 
+	/**
+	 * The child JVM of the exit test: opens the game, then quits it by args[0], "escape", "menu"
+	 * (key 5 in the menu) or "close" (the window's close button).
+	 */
+	public static void main(String[] args) throws Exception {
+		Poker3.main(new String[0]);
+		if (args[0].equals("close"))
+			SwingUtilities.invokeAndWait(() -> Poker3.frame.dispatchEvent(new WindowEvent(Poker3.frame, WindowEvent.WINDOW_CLOSING)));
+		else
+			type(args[0].equals("escape") ? "\u001b" : "x5");
+	}
+
 	static void type(String keys) throws Exception {
 		for (char c : keys.toCharArray())
 			SwingUtilities.invokeAndWait(() -> {
@@ -38,17 +55,19 @@ public class Poker3Test {
 			});
 	}
 
-	/** Reads a private static field of Poker3. */
-	static Object get(String name) throws Exception {
+	/** A private static field of Poker3, made readable and writable. */
+	static Field field(String name) throws Exception {
 		Field f = Poker3.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(null);
+		return f;
+	}
+
+	static Object get(String name) throws Exception {
+		return field(name).get(null);
 	}
 
 	static void set(String name, Object value) throws Exception {
-		Field f = Poker3.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+		field(name).set(null, value);
 	}
 
 	static final List<String> VALUES = Arrays.asList("A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K");
@@ -57,6 +76,10 @@ public class Poker3Test {
 	static int[] cards(String names) {
 		return Arrays.stream(names.split(" ")).mapToInt(n -> "DCHS".indexOf(n.charAt(n.length() - 1)) * 13
 				+ VALUES.indexOf(n.substring(0, n.length() - 1))).toArray();
+	}
+
+	static boolean has(int[] cards, int card) {
+		return IntStream.of(cards).anyMatch(c -> c == card);
 	}
 
 	/** Deals the hands to seats 0-2, runs winner() and returns the seats' hands as it sorted them. */
@@ -71,10 +94,10 @@ public class Poker3Test {
 		return playerHand;
 	}
 
-	/** Plays on from any stage until the menu shows: Enter in play, any other key elsewhere. */
+	/** Plays on from any stage until the menu shows: a name, Enter in play, any other key elsewhere. */
 	static void toMenu() throws Exception {
-		while (Poker3.gameStage != Poker3.MENU)
-			type(Poker3.gameStage == Poker3.PLAY ? "\n" : "x");
+		for (int i = 0; i < 100 && Poker3.gameStage != Poker3.MENU; i++)
+			type(Poker3.gameStage == Poker3.NAME_ENTRY ? "x\n" : Poker3.gameStage == Poker3.PLAY ? "\n" : "x");
 	}
 
 	@Test
@@ -143,5 +166,110 @@ public class Poker3Test {
 		assertArrayEquals(new int[] { 2, 0, 1 }, (int[]) get("playersRanked"));
 		double[] playerScore = (double[]) get("playerScore");
 		assertTrue(playerScore[2] > playerScore[0] && playerScore[0] > playerScore[1]);
+	}
+
+	@Test
+	public void instructionsShowPagesOneToFiveThenMenu() throws Exception {
+		toMenu();
+		type("1");
+		Set<String> texts = new HashSet<>();
+		assertTrue(Poker3.instructionsText.contains("Welcome to poker!"));
+		for (int page = 1; page <= 5; page++) {
+			assertEquals(Poker3.INSTRUCTIONS, Poker3.gameStage);
+			assertEquals(page, Poker3.instructionsPage);
+			texts.add(Poker3.instructionsText);
+			type("x");
+		}
+		assertEquals(5, texts.size());
+		assertEquals(Poker3.MENU, Poker3.gameStage);
+	}
+
+	@Test
+	public void humanTurnReplacesChosenCardsFromTheDeck() throws Exception {
+		toMenu();
+		type("2Ann\n1332");
+		assertEquals("01", get("choice"));
+		type("9");
+		assertEquals("01", get("choice"));
+		int[] before = ((int[][]) get("playerHand"))[0].clone();
+		int[] deck = (int[]) get("deck");
+		type("\n");
+		int[] after = ((int[][]) get("playerHand"))[0];
+		assertTrue(has(deck, after[0]) && has(deck, after[1]));
+		assertArrayEquals(Arrays.copyOfRange(before, 2, 5), Arrays.copyOfRange(after, 2, 5));
+		assertEquals("Ann, this is your new hand.", Poker3.playOutput);
+		type("\n");
+		assertEquals(1, get("currentPlayer"));
+	}
+
+	@Test
+	public void computerTurnKeepsAPairAndReplacesTheRest() throws Exception {
+		toMenu();
+		type("2Ann\n\n");
+		// Hal gets a pair and three cards of other values, all taken out of the deck.
+		int[] deck = (int[]) get("deck");
+		int[] hal = new int[5];
+		int n = 0;
+		boolean[] valueUsed = new boolean[13];
+		for (int a : deck)
+			for (int b : deck)
+				if (n == 0 && a < b && a % 13 == b % 13) {
+					hal[n++] = a;
+					hal[n++] = b;
+					valueUsed[a % 13] = true;
+				}
+		for (int c : deck)
+			if (n < 5 && !valueUsed[c % 13]) {
+				hal[n++] = c;
+				valueUsed[c % 13] = true;
+			}
+		((int[][]) get("playerHand"))[1] = hal;
+		set("deck", IntStream.of(deck).filter(c -> !has(hal, c)).toArray());
+		type("\n");
+		int[] after = ((int[][]) get("playerHand"))[1];
+		assertTrue(has(after, hal[0]) && has(after, hal[1]));
+		assertEquals(3, IntStream.of(after).filter(c -> !has(hal, c)).count());
+		assertEquals("Hal discarded 3 cards.", Poker3.playOutput);
+	}
+
+	@Test
+	public void resultsAfterSixTurnsRankEverySeatThenMenuAndNewGame() throws Exception {
+		toMenu();
+		set("handRank", new String[3]);
+		type("4A\nB\nC\n");
+		for (int i = 0; i < 11; i++)
+			type("\n");
+		assertEquals(5, get("turn"));
+		assertEquals(Poker3.PLAY, Poker3.gameStage);
+		type("\n");
+		assertEquals(Poker3.END_GAME, Poker3.gameStage);
+		String[] handRank = (String[]) get("handRank");
+		int[] ranked = (int[]) get("playersRanked");
+		double[] playerScore = (double[]) get("playerScore");
+		for (int i = 0; i < 3; i++)
+			assertTrue(handRank[i] != null);
+		assertArrayEquals(new int[] { 0, 1, 2 }, IntStream.of(ranked).sorted().toArray());
+		assertTrue(playerScore[ranked[0]] >= playerScore[ranked[1]] && playerScore[ranked[1]] >= playerScore[ranked[2]]);
+		type("x");
+		assertEquals(Poker3.MENU, Poker3.gameStage);
+		type("2");
+		assertEquals(0, get("turn"));
+		int[][] hands = (int[][]) get("playerHand");
+		int[] dealt = IntStream.concat(IntStream.of((int[]) get("deck")),
+				Arrays.stream(hands).flatMapToInt(IntStream::of)).sorted().toArray();
+		assertArrayEquals(IntStream.range(0, 52).toArray(), dealt);
+	}
+
+	@Test
+	public void escapeMenuFiveAndClosingTheWindowExitWithZero() throws Exception {
+		String java = System.getProperty("java.home") + "/bin/java";
+		for (String way : new String[] { "escape", "menu", "close" }) {
+			Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "Poker3Test", way)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			boolean ended = child.waitFor(30, TimeUnit.SECONDS);
+			child.destroyForcibly();
+			assertTrue(way, ended);
+			assertEquals(way, 0, child.exitValue());
+		}
 	}
 }
