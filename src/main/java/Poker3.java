@@ -415,7 +415,7 @@ public class Poker3 extends JPanel {
 		int position = key - 49;
 		// Typing a listed position again removes it; for example, choice "024" with key '3'
 		// becomes "04".
-		if (choice.contains(position + "")) {
+		if (choice.indexOf(key - 1) >= 0) {
 			temp2 = new char[temp.length - 1];
 			temp = choice.toCharArray();
 			int j = 0;

@@ -187,10 +187,10 @@ public class Poker3Test {
 	@Test
 	public void humanTurnReplacesChosenCardsFromTheDeck() throws Exception {
 		toMenu();
-		type("2Ann\n1332");
-		assertEquals("01", get("choice"));
-		type("9");
-		assertEquals("01", get("choice"));
+		type("2Ann\n2133");
+		assertEquals("10", get("choice"));
+		type("9;");
+		assertEquals("10", get("choice"));
 		int[] before = ((int[][]) get("playerHand"))[0].clone();
 		int[] deck = (int[]) get("deck");
 		type("\n");
