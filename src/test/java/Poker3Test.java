@@ -13,6 +13,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -70,12 +71,14 @@ public class Poker3Test {
 		field(name).set(null, value);
 	}
 
-	static final List<String> VALUES = Arrays.asList("A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K");
-
 	/** Card numbers of cards named as cardString names them, for example "AC 10S" gives {13, 48}. */
-	static int[] cards(String names) {
-		return Arrays.stream(names.split(" ")).mapToInt(n -> "DCHS".indexOf(n.charAt(n.length() - 1)) * 13
-				+ VALUES.indexOf(n.substring(0, n.length() - 1))).toArray();
+	static int[] cards(String names) throws Exception {
+		Method cardString = Poker3.class.getDeclaredMethod("cardString", int.class);
+		cardString.setAccessible(true);
+		List<Object> all = new ArrayList<>();
+		for (int card = 0; card < 52; card++)
+			all.add(cardString.invoke(null, card));
+		return Arrays.stream(names.split(" ")).mapToInt(all::indexOf).toArray();
 	}
 
 	static boolean has(int[] cards, int card) {
