@@ -51,8 +51,7 @@ public class Poker3 extends JPanel {
 	// Game Stages
 	static int gameStage = 0;
 	/**
-	 * Stage codes run 0–5; the key handler compares gameStage with the literals 1, 3 and 4 as well
-	 * as with these names, so the values must not change.
+	 * Stage codes 0–5, one for each screen that paintComponent draws.
 	 */
 	final static int WELCOME_SCREEN = 0;
 	final static int MENU = 1;
@@ -292,11 +291,11 @@ public class Poker3 extends JPanel {
 	private static class KeyInputHandler extends KeyAdapter {
 		// checks for the escape key to close window
 		public void keyTyped(KeyEvent e) {
-			// Char 27 is Escape and exits from any stage; in the welcome and end stages, any other
-			// key returns to the menu.
-			if (e.getKeyChar() == 27)
+			// Escape exits from any stage; in the welcome and end stages, any other key returns to
+			// the menu.
+			if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 				System.exit(0);
-			else if (gameStage == 1) { // Menu
+			else if (gameStage == MENU) { // Menu
 				switch (e.getKeyChar()) {
 				case '1': // Instructions
 					// Starts at page 1 because showInstructions has text only for pages 1–5.
@@ -326,7 +325,7 @@ public class Poker3 extends JPanel {
 				if (instructionsPage==6) {
 					showMenu();
 				} else {showInstructions();}
-			} else if (gameStage == 3) {
+			} else if (gameStage == NAME_ENTRY) {
 				// Enter with a non-empty name moves to the next seat; other keys edit the name.
 				if (e.getKeyChar() == '\n' && !playerName[currentPlayer].equals("")) {
 					
@@ -349,7 +348,7 @@ public class Poker3 extends JPanel {
 				}
 				else if (e.getKeyChar() != '\n') buildName(e.getKeyChar());
 				
-			} else if (gameStage == 4) { // Normal Turn
+			} else if (gameStage == PLAY) { // Normal Turn
 				if (e.getKeyChar() == '\n') {
 					// Second Enter of a turn, after the cards were replaced: either end the game
 					// after turn 5 or advance to the next seat.
@@ -396,11 +395,10 @@ public class Poker3 extends JPanel {
 	}
 
 	private static void buildName(char key) {
-		// Char 8 is Backspace and removes the last character when there is one; any other char is
-		// appended.
-		if (key == 8 && playerName[currentPlayer].length()>0)
+		// Backspace removes the last character when there is one; any other char is appended.
+		if (key == KeyEvent.VK_BACK_SPACE && playerName[currentPlayer].length()>0)
 			playerName[currentPlayer] = playerName[currentPlayer].substring(0, playerName[currentPlayer].length() -1);
-		else if (key != 8)
+		else if (key != KeyEvent.VK_BACK_SPACE)
 			playerName[currentPlayer] = playerName[currentPlayer]+key;
 		playOutput4 = "Player " + (currentPlayer + 1) + " entered:";
 		playOutput2 = playerName[currentPlayer];
@@ -514,7 +512,7 @@ public class Poker3 extends JPanel {
 		playOutput2 = "In " + turn + " turns.";
 		playOutput3 = "You should say who\n and in how many steps.";
 		playOutput4 = "Press any key to return to menu";
-		Poker3.gameStage = 5;
+		Poker3.gameStage = END_GAME;
 		// Must run before repaint, since the end stage reads handRank and playersRanked.
 		winner();
 		panel.repaint();
