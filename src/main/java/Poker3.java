@@ -207,7 +207,7 @@ public class Poker3 extends JPanel {
 
 		} else if (Poker3.gameStage == INSTRUCTIONS) {
 			g.drawImage(bgImage1, 0, 0, this);
-			g.setColor(java.awt.Color.white);
+			g.setColor(Color.white);
 			g.setFont(new Font("Dialog", Font.BOLD, 36));
 
 			drawString(g, "Instructions", 280, 100);
@@ -340,8 +340,8 @@ public class Poker3 extends JPanel {
 						currentPlayer = 0;
 						gameStage = PLAY;
 						playOutput = getPlayer(0) + "'s Hand";
-						playOutput1 = getPlayer(1) + "'s Hand";;
-						playOutput2 = getPlayer(2) + "'s Hand";;
+						playOutput1 = getPlayer(1) + "'s Hand";
+						playOutput2 = getPlayer(2) + "'s Hand";
 						playOutput3 = getPlayer(0) + ", enter the positions of the cards you want to replace.";
 					}
 					panel.repaint();
@@ -482,8 +482,8 @@ public class Poker3 extends JPanel {
 		// Labels name seats relative to the current one, matching the rows painted at 45, 220 and
 		// 395.
 		playOutput = getPlayer(0) + "'s Turn";
-		playOutput1 = getPlayer(1) + "'s Hand";;
-		playOutput2 = getPlayer(2) + "'s Hand";;
+		playOutput1 = getPlayer(1) + "'s Hand";
+		playOutput2 = getPlayer(2) + "'s Hand";
 		if (endTurn) {
 			if (isComputerTurn())
 				playOutput = getPlayer(0) + " discarded " + choice.length() + " cards.";
@@ -761,7 +761,6 @@ public class Poker3 extends JPanel {
 		// descending, then value descending with the ace first (lowStraight moves it last
 		// instead), then count descending. For example, K 5 K 9 2 becomes K K 9 5 2. numOf must be
 		// current for the last pass.
-		int card = 0, lastCard = 0;
 		int[] hand = playerHand[currentPlayer];
 		int[] temp = Arrays.copyOf(hand, 5);
 		for (int k = 0; k < 3; k++)
@@ -809,7 +808,6 @@ public class Poker3 extends JPanel {
 	private static boolean lowStraight() {
 		// True when every value is 4 or below, so only A, 2, 3, 4, 5 appear; an ace then sorts
 		// last and cannot make a straight flush look royal.
-		int handAverage = 0;
 		for (int card : playerHand[currentPlayer])
 			if (card % 13 > 4)
 				return false;
@@ -824,15 +822,13 @@ public class Poker3 extends JPanel {
 		boolean quad = false;
 		int pair = 0;
 		double score = 0;
-		int valueNum;
 		int handType = 0;
 		int value = 0;
 		currentPlayer = player;
 		countValues();
 		sortHand();
 		for (int i = 0; i < 13; i++) {
-			valueNum = numOf[i];
-			switch (valueNum) {
+			switch (numOf[i]) {
 			case 2:
 				pair++;
 				break;
@@ -900,14 +896,14 @@ public class Poker3 extends JPanel {
 		// first. Each sorted position then adds 10 × value × 100^(4-i), with the ace as 13. A step
 		// of 1 at position 0 adds 1e9, more than positions 1–4 can total, and the suit of position
 		// 0 (0–3) breaks any remaining tie.
-		score += 100000000000.0 * (double) handType;
+		score += 100000000000.0 * handType;
 		for (int i = 4; i >= 0; i--) {
 			value = playerHand[currentPlayer][i] % 13;
 			if (value == 0)
 				value += 13;
 			score += 10 * value * Math.pow(100.0, (4 - i));
 		}
-		score = score + (double) (playerHand[currentPlayer][0] / 13);
+		score = score + playerHand[currentPlayer][0] / 13;
 		playerScore[currentPlayer] = score;
 	}
 
